@@ -1,0 +1,281 @@
+package com.obdara.app.component.qq;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.obdara.app.component.LoginListener;
+import com.obdara.app.modes.SHARE_MEDIA;
+import com.tencent.connect.UnionInfo;
+import com.tencent.connect.UserInfo;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.greenrobot.eventbus.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Wraps one Tencent instance for QQ login and for QQ or Qzone sharing. qqUid keeps the last
+ * unionid received and starts empty.
+ */
+public class TencentShareWithLogin {
+    private Tencent mTencent;
+    private String qqUid = "";
+
+    public TencentShareWithLogin(Context context, String str) {
+        // The application context is passed in, so the instance keeps no reference to the caller's
+        // Context.
+        this.mTencent = Tencent.createInstance(str, context.getApplicationContext());
+        Tencent.setIsPermissionGranted(true);
+    }
+
+    /**
+     * A nonzero paramInt builds req_type 5 with paramString1 as a local image path. Zero builds
+     * req_type 1 with paramString1 as an image URL. Title and summary are set in both cases.
+     */
+    private Bundle generatParamsToQQ(String paramString1, String paramString2,
+                                     String paramString3, String paramString4, int paramInt) {
+        Bundle localBundle = new Bundle();
+        if (paramInt != 0) {
+            localBundle.putInt("req_type", 5);
+            localBundle.putString("imageLocalUrl", paramString1);
+        } else {
+            localBundle.putInt("req_type", 1);
+            // An empty link is left out of the bundle rather than sent as an empty string.
+            if (!TextUtils.isEmpty(paramString2)) {
+                localBundle.putString("targetUrl", paramString2);
+            }
+            localBundle.putString("imageUrl", paramString1);
+        }
+        localBundle.putString("title", paramString3);
+        localBundle.putString("summary", paramString4);
+        return localBundle;
+    }
+
+    /**
+     * On success this only stores the unionid in qqUid and does not call the listener. Null data,
+     * a missing "unionid" key, cancel and error all call loginError, even though the login itself
+     * goes on.
+     */
+    private void getQQunionid(Context context, LoginListener listener) {
+        IUiListener listener1 = new IUiListener() {
+            @Override
+            public void onCancel() {
+                listener.loginError("获取unionid失败");
+            }
+
+            @Override
+            public void onComplete(Object paramObject) {
+                if (paramObject != null) {
+                    JSONObject jsonObject = (JSONObject) paramObject;
+                    try {
+                        qqUid = jsonObject.getString( "unionid" );
+                    } catch (Exception paramObject2) {
+                        listener.loginError("获取unionid失败");
+                    }
+                } else {
+                    listener.loginError("获取unionid失败");
+                }
+            }
+
+            @Override
+            public void onError(UiError paramUiError) {
+                listener.loginError("获取unionid失败");
+            }
+
+            @Override
+            public void onWarning(int paramInt) {
+            }
+        };
+        UnionInfo mInfo = new UnionInfo(context, mTencent.getQQToken());
+        mInfo.getUnionId(listener1);
+    }
+
+    /**
+     * Static, so results can be handled without an instance. Cancel and error both pass
+     * "shareLose" to c_2.c().l. Only ret 0 passes "shareSuccess".
+     */
+    public static void shareResultHandle(Activity activity, int requestCode, int resultCode, Intent data) {
+        Tencent.onActivityResultData(requestCode, resultCode, data, new IUiListener() {
+            @Override
+            public void onCancel() {
+                c_2.c().l("shareLose");
+            }
+
+            @Override
+            public void onComplete(Object paramObject) {
+                try {
+                    // A nonzero ret, or a reply that is not JSON, passes neither string.
+                    int i = new JSONObject(paramObject.toString()).getInt("ret");
+                    if (i == 0) {
+                        c_2.c().l("shareSuccess");
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(UiError paramUiError) {
+                c_2.c().l("shareLose");
+            }
+
+            @Override
+            public void onWarning(int paramInt) {
+            }
+        });
+    }
+
+    /**
+     * A nonzero paramInt publishes to Qzone as req_type 3, with targetUrl as the only entry in the
+     * image list; title and paramString2 are unused there. Zero shares to QQ as req_type 1, with
+     * targetUrl as the image and paramString2 as the optional link.
+     */
+    public void publishToQzone(Activity paramActivity, String targetUrl, String paramString2,
+                               String title, String paramString4, int paramInt) {
+        Bundle bundle = new Bundle();
+        if (paramInt != 0) {
+            bundle.putInt("req_type", 3);
+            bundle.putString("summary", paramString4);
+            ArrayList<String> localArrayList = new ArrayList<>();
+            localArrayList.add(targetUrl);
+            bundle.putStringArrayList("imageUrl", localArrayList);
+            this.mTencent.publishToQzone(paramActivity, bundle, new TencentUiListener( paramActivity ));
+        } else {
+            bundle.putInt("req_type", 1);
+            bundle.putString("title", title);
+            bundle.putString("summary", paramString4);
+            if (!TextUtils.isEmpty(paramString2)) {
+                bundle.putString("targetUrl", paramString2);
+            }
+            bundle.putString("imageUrl", targetUrl);
+            bundle.putInt("cflag", 1);
+            this.mTencent.shareToQQ(paramActivity, bundle, new TencentUiListener( paramActivity ));
+        }
+    }
+
+    /**
+     * qq登录
+     *
+     * @param context
+     * @param callback
+     */
+    public void qqLogin(Context context, final String callback, final String callbackId, final LoginListener listener) {
+        // context must be an Activity, or this cast throws ClassCastException.
+        mTencent.login((Activity) context, "all", new IUiListener() {
+            @Override
+            public void onComplete(Object obj) {
+                JSONObject jsonObject;
+                try {
+                    jsonObject = new JSONObject(obj.toString());
+                    int ret = jsonObject.getInt("ret");
+                    if (ret == 0) {
+                        final String openid = jsonObject.getString("openid");
+                        final String token = jsonObject.getString("access_token");
+                        final String expires = jsonObject.getString("expires_in");
+                        // Openid and token are set on mTencent before getQQToken is read, so both
+                        // follow-up requests carry them.
+                        mTencent.setOpenId(openid);
+                        mTencent.setAccessToken(token, expires);
+                        // The unionid request is not awaited, so the user info reply can arrive
+                        // before it.
+                        getQQunionid(context, listener);
+                        UserInfo info = new UserInfo(context, mTencent.getQQToken());
+                        info.getUserInfo(new IUiListener() {
+                            @Override
+                            public void onCancel() {
+                                listener.loginError("取消获取用户信息");
+                            }
+
+                            @Override
+                            public void onComplete(Object paramObject) {
+                                try {
+                                    JSONObject jObj = new JSONObject(paramObject.toString());
+                                    int i = jObj.getInt("ret");
+                                    if (i == 0) {
+                                        Map<String, Object> map = new HashMap<String, Object>();
+                                        map.put("nickname", jObj.get("nickname"));
+                                        map.put("sex", jObj.get("gender"));
+                                        map.put("head_imgurl", jObj.get("figureurl_qq_2"));
+                                        map.put("city", jObj.get("city"));
+                                        map.put("access_token", token);
+                                        // unionid joins the map only if qqUid is already non-empty
+                                        // when user info arrives.
+                                        if(!TextUtils.isEmpty(qqUid))
+                                            map.put( "unionid", qqUid );
+                                        listener.loginSuccess(i, callback, callbackId, SHARE_MEDIA.QQ, openid, map);
+                                    }
+                                } catch (JSONException e) {
+                                    listener.loginError("登录失败");
+                                    e.printStackTrace();
+                                }
+                            }
+
+                            @Override
+                            public void onError(UiError paramUiError) {
+                                listener.loginError("获取用户信息失败");
+                            }
+
+                            @Override
+                            public void onWarning(int paramInt) {
+                            }
+                        });
+                    } else {
+                        listener.loginError("授权失败");
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onCancel() {
+                listener.loginError("取消登录");
+            }
+
+            @Override
+            public void onError(UiError arg0) {
+                listener.loginError("登录错误");
+            }
+
+            @Override
+            public void onWarning(int arg0) {
+            }
+        });
+    }
+
+    public void shareMusic(Activity paramActivity, String paramString1, String paramString2,
+                           String paramString3, String paramString4) {
+        Bundle localBundle = new Bundle();
+        // req_type 2 sends an audio share, with paramString4 as the audio URL and paramString3 as
+        // the link.
+        localBundle.putInt("req_type", 2);
+        localBundle.putString("title", paramString1);
+        localBundle.putString("summary", paramString2);
+        localBundle.putString("targetUrl", paramString3);
+        localBundle.putString("audio_url", paramString4);
+        localBundle.putInt("cflag", 1);
+        this.mTencent.shareToQQ(paramActivity, localBundle, new TencentUiListener( paramActivity ));
+    }
+
+    /**
+     * targetUrl goes into the first slot of generatParamsToQQ, so it is used as the image, not the
+     * link. paramString2 is the link.
+     */
+    public void shareToQQ(Activity paramActivity,
+                          String targetUrl, String paramString2,
+                          String title, String paramString4, int paramInt) {
+
+        this.mTencent.shareToQQ(paramActivity,
+                generatParamsToQQ(targetUrl, paramString2, title, paramString4, paramInt),
+                new TencentUiListener( paramActivity ));
+    }
+}

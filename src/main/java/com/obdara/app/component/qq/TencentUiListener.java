@@ -1,0 +1,46 @@
+package com.obdara.app.component.qq;
+
+import android.content.Context;
+
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
+
+import org.greenrobot.eventbus.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Cancel and error pass "shareLose" to c_2.c().l. Only ret 0 passes "shareSuccess".
+ */
+public class TencentUiListener implements IUiListener {
+
+	private Context context;
+	public TencentUiListener(Context context) {
+		this.context = context;
+	}
+	
+	@Override
+	public void onCancel() { 
+		c_2.c().l("shareLose");
+	};
+
+	@Override
+	public void onComplete(Object object) {
+		try {
+			// A nonzero ret, or a reply that is not JSON, passes neither string.
+			int i = new JSONObject(object.toString()).getInt("ret");
+			if(i == 0) {
+				c_2.c().l("shareSuccess");
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onError(UiError arg0) {
+		c_2.c().l("shareLose");
+	};
+	@Override
+	public void onWarning(int arg0) {};
+}
