@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -101,13 +101,13 @@ public class TencentShareWithLogin {
 
     /**
      * Static, so results can be handled without an instance. Cancel and error both pass
-     * "shareLose" to c_2.c().l. Only ret 0 passes "shareSuccess".
+     * "shareLose" to EventBus.getDefault().post. Only ret 0 passes "shareSuccess".
      */
     public static void shareResultHandle(Activity activity, int requestCode, int resultCode, Intent data) {
         Tencent.onActivityResultData(requestCode, resultCode, data, new IUiListener() {
             @Override
             public void onCancel() {
-                c_2.c().l("shareLose");
+                EventBus.getDefault().post("shareLose");
             }
 
             @Override
@@ -116,7 +116,7 @@ public class TencentShareWithLogin {
                     // A nonzero ret, or a reply that is not JSON, passes neither string.
                     int i = new JSONObject(paramObject.toString()).getInt("ret");
                     if (i == 0) {
-                        c_2.c().l("shareSuccess");
+                        EventBus.getDefault().post("shareSuccess");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -125,7 +125,7 @@ public class TencentShareWithLogin {
 
             @Override
             public void onError(UiError paramUiError) {
-                c_2.c().l("shareLose");
+                EventBus.getDefault().post("shareLose");
             }
 
             @Override

@@ -5,12 +5,12 @@ import android.content.Context;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Cancel and error pass "shareLose" to c_2.c().l. Only ret 0 passes "shareSuccess".
+ * Cancel and error pass "shareLose" to EventBus.getDefault().post. Only ret 0 passes "shareSuccess".
  */
 public class TencentUiListener implements IUiListener {
 
@@ -21,7 +21,7 @@ public class TencentUiListener implements IUiListener {
 	
 	@Override
 	public void onCancel() { 
-		c_2.c().l("shareLose");
+		EventBus.getDefault().post("shareLose");
 	};
 
 	@Override
@@ -30,7 +30,7 @@ public class TencentUiListener implements IUiListener {
 			// A nonzero ret, or a reply that is not JSON, passes neither string.
 			int i = new JSONObject(object.toString()).getInt("ret");
 			if(i == 0) {
-				c_2.c().l("shareSuccess");
+				EventBus.getDefault().post("shareSuccess");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -39,7 +39,7 @@ public class TencentUiListener implements IUiListener {
 
 	@Override
 	public void onError(UiError arg0) {
-		c_2.c().l("shareLose");
+		EventBus.getDefault().post("shareLose");
 	};
 	@Override
 	public void onWarning(int arg0) {};
