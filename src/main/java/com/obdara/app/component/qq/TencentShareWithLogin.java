@@ -23,12 +23,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Wraps one Tencent instance for QQ login and for QQ or Qzone sharing. qqUid keeps the last
- * unionid received and starts empty.
+ * Wraps one Tencent instance for QQ login and for QQ or Qzone sharing. qqUid keeps the unionid of
+ * the last login, "" when it could not be fetched, and is null while its reply is awaited.
  */
 public class TencentShareWithLogin {
     private Tencent mTencent;
     private String qqUid = "";
+    // The login whose user info came before its unionid reply.
+    private Runnable pendingLogin;
 
     public TencentShareWithLogin(Context context, String str) {
         // The application context is passed in, so the instance keeps no reference to the caller's
@@ -61,15 +63,14 @@ public class TencentShareWithLogin {
     }
 
     /**
-     * On success this only stores the unionid in qqUid and does not call the listener. Null data,
-     * a missing "unionid" key, cancel and error all call loginError, even though the login itself
-     * goes on.
+     * Stores the unionid in qqUid, or "" on null data, a missing "unionid" key, cancel or error, as
+     * the login itself goes on; then sends the login that waits for it, if any.
      */
     private void getQQunionid(Context context, LoginListener listener) {
         IUiListener listener1 = new IUiListener() {
             @Override
             public void onCancel() {
-                listener.loginError("获取unionid失败");
+                unionidArrived("");
             }
 
             @Override
@@ -79,16 +80,17 @@ public class TencentShareWithLogin {
                     try {
                         qqUid = jsonObject.getString( "unionid" );
                     } catch (Exception paramObject2) {
-                        listener.loginError("获取unionid失败");
+                        qqUid = "";
                     }
                 } else {
-                    listener.loginError("获取unionid失败");
+                    qqUid = "";
                 }
+                unionidArrived(qqUid);
             }
 
             @Override
             public void onError(UiError paramUiError) {
-                listener.loginError("获取unionid失败");
+                unionidArrived("");
             }
 
             @Override
@@ -97,6 +99,14 @@ public class TencentShareWithLogin {
         };
         UnionInfo mInfo = new UnionInfo(context, mTencent.getQQToken());
         mInfo.getUnionId(listener1);
+    }
+
+    private void unionidArrived(String unionid) {
+        qqUid = unionid;
+        Runnable login = pendingLogin;
+        pendingLogin = null;
+        if (login != null)
+            login.run();
     }
 
     /**
@@ -185,8 +195,9 @@ public class TencentShareWithLogin {
                         // follow-up requests carry them.
                         mTencent.setOpenId(openid);
                         mTencent.setAccessToken(token, expires);
-                        // The unionid request is not awaited, so the user info reply can arrive
-                        // before it.
+                        // The user info reply can arrive before the unionid reply, which it then
+                        // waits for.
+                        qqUid = null;
                         getQQunionid(context, listener);
                         UserInfo info = new UserInfo(context, mTencent.getQQToken());
                         info.getUserInfo(new IUiListener() {
@@ -207,11 +218,19 @@ public class TencentShareWithLogin {
                                         map.put("head_imgurl", jObj.get("figureurl_qq_2"));
                                         map.put("city", jObj.get("city"));
                                         map.put("access_token", token);
-                                        // unionid joins the map only if qqUid is already non-empty
-                                        // when user info arrives.
-                                        if(!TextUtils.isEmpty(qqUid))
-                                            map.put( "unionid", qqUid );
-                                        listener.loginSuccess(i, callback, callbackId, SHARE_MEDIA.QQ, openid, map);
+                                        pendingLogin = new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                // unionid joins the map when this login fetched one.
+                                                if(!TextUtils.isEmpty(qqUid))
+                                                    map.put( "unionid", qqUid );
+                                                listener.loginSuccess(i, callback, callbackId, SHARE_MEDIA.QQ, openid, map);
+                                            }
+                                        };
+                                        if (qqUid != null)
+                                            unionidArrived(qqUid);
+                                    } else {
+                                        listener.loginError("获取用户信息失败");
                                     }
                                 } catch (JSONException e) {
                                     listener.loginError("登录失败");

@@ -95,11 +95,16 @@ public class TencentShareWithLoginTest implements LoginListener {
         try {
             qq.qqLogin(activity, "cb", "7", this);
             answer(Activity.RESULT_OK, "{\"ret\":0,\"openid\":\"O1\",\"access_token\":\"T1\",\"expires_in\":\"90\"}");
+            // A later login whose unionid can't be fetched succeeds without the earlier unionid.
+            server.removeContext("/oauth2.0/me");
+            qq.qqLogin(activity, "cb", "8", this);
+            answer(Activity.RESULT_OK, "{\"ret\":0,\"openid\":\"O1\",\"access_token\":\"T1\",\"expires_in\":\"90\"}");
         } finally {
             server.stop(0);
         }
         assertEquals("[0 cb 7 QQ O1 {access_token=T1, city=深圳, head_imgurl=http://q/2, nickname=Nick, sex=男,"
-                + " unionid=U1}]", results.toString());
+                + " unionid=U1}, 0 cb 8 QQ O1 {access_token=T1, city=深圳, head_imgurl=http://q/2, nickname=Nick,"
+                + " sex=男}]", results.toString());
     }
 
     @Test
