@@ -1,13 +1,12 @@
 package com.obdara.app.activity;
 
-import a1.w0_2;
-
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
 import com.obdara.app.component.csj.CsjAdCommponent;
 import com.obdara.app.modes.DJXAdModel;
+import com.obdara.app.utils.ToastUtils;
 
 /**
  * Hosts one fragment chosen by the "video_type" extra and configured from the "ad_json" extra.
@@ -79,7 +78,7 @@ public class AdContainerActivity extends BaseActivity {
                     .commitAllowingStateLoss();
         } else {
             // 如果 Fragment 创建失败，显示一个 Toast 提示并关闭页面
-            w0_2.A0(this, "加载失败");
+            ToastUtils.show(this, "加载失败");
             finish();
         }
 

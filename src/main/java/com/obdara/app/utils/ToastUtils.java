@@ -1,14 +1,14 @@
-package a1;
+package com.obdara.app.utils;
 
 import android.content.Context;
 import android.widget.Toast;
 
-public class w0_2 {
+public class ToastUtils {
 
     /**
      * Shows the text in a short Toast.
      */
-    public static void A0(Context context, String text) {
+    public static void show(Context context, String text) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 }
