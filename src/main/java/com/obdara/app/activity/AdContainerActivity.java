@@ -32,7 +32,7 @@ public class AdContainerActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setStatusBarColor(AppColors.G);
+        getWindow().setStatusBarColor(AppColors.STATUS_BAR);
         setContentView(com.obdara.app.ke.R.layout.activity_ad_container);
 
         String videoType =getIntent().getStringExtra("video_type");

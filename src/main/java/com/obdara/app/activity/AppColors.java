@@ -3,8 +3,8 @@ package com.obdara.app.activity;
 import android.graphics.Color;
 
 /**
- * The app's colours. G is the status bar colour of the video pages.
+ * The app's colours.
  */
 public class AppColors {
-    public static final int G = Color.BLACK;
+    public static final int STATUS_BAR = Color.BLACK;
 }
