@@ -40,25 +40,25 @@ public class TencentShareWithLogin {
     }
 
     /**
-     * A nonzero paramInt builds req_type 5 with paramString1 as a local image path. Zero builds
-     * req_type 1 with paramString1 as an image URL. Title and summary are set in both cases.
+     * A nonzero localImage builds req_type 5 with imageUrl as a local image path. Zero builds
+     * req_type 1 with imageUrl as an image URL. Title and summary are set in both cases.
      */
-    private Bundle generatParamsToQQ(String paramString1, String paramString2,
-                                     String paramString3, String paramString4, int paramInt) {
+    private Bundle generatParamsToQQ(String imageUrl, String targetUrl,
+                                     String title, String summary, int localImage) {
         Bundle localBundle = new Bundle();
-        if (paramInt != 0) {
+        if (localImage != 0) {
             localBundle.putInt("req_type", 5);
-            localBundle.putString("imageLocalUrl", paramString1);
+            localBundle.putString("imageLocalUrl", imageUrl);
         } else {
             localBundle.putInt("req_type", 1);
             // An empty link is left out of the bundle rather than sent as an empty string.
-            if (!TextUtils.isEmpty(paramString2)) {
-                localBundle.putString("targetUrl", paramString2);
+            if (!TextUtils.isEmpty(targetUrl)) {
+                localBundle.putString("targetUrl", targetUrl);
             }
-            localBundle.putString("imageUrl", paramString1);
+            localBundle.putString("imageUrl", imageUrl);
         }
-        localBundle.putString("title", paramString3);
-        localBundle.putString("summary", paramString4);
+        localBundle.putString("title", title);
+        localBundle.putString("summary", summary);
         return localBundle;
     }
 
@@ -67,7 +67,7 @@ public class TencentShareWithLogin {
      * the login itself goes on; then sends the login that waits for it, if any.
      */
     private void getQQunionid(Context context, LoginListener listener) {
-        IUiListener listener1 = new IUiListener() {
+        IUiListener unionidListener = new IUiListener() {
             @Override
             public void onCancel() {
                 unionidArrived("");
@@ -79,7 +79,7 @@ public class TencentShareWithLogin {
                     JSONObject jsonObject = (JSONObject) paramObject;
                     try {
                         qqUid = jsonObject.getString( "unionid" );
-                    } catch (Exception paramObject2) {
+                    } catch (Exception e) {
                         qqUid = "";
                     }
                 } else {
@@ -98,7 +98,7 @@ public class TencentShareWithLogin {
             }
         };
         UnionInfo mInfo = new UnionInfo(context, mTencent.getQQToken());
-        mInfo.getUnionId(listener1);
+        mInfo.getUnionId(unionidListener);
     }
 
     private void unionidArrived(String unionid) {
@@ -145,28 +145,28 @@ public class TencentShareWithLogin {
     }
 
     /**
-     * A nonzero paramInt publishes to Qzone as req_type 3, with targetUrl as the only entry in the
-     * image list; title and paramString2 are unused there. Zero shares to QQ as req_type 1, with
-     * targetUrl as the image and paramString2 as the optional link.
+     * A nonzero toQzone publishes to Qzone as req_type 3, with imageUrl as the only entry in the
+     * image list; title and targetUrl are unused there. Zero shares to QQ as req_type 1, with
+     * imageUrl as the image and targetUrl as the optional link.
      */
-    public void publishToQzone(Activity paramActivity, String targetUrl, String paramString2,
-                               String title, String paramString4, int paramInt) {
+    public void publishToQzone(Activity paramActivity, String imageUrl, String targetUrl,
+                               String title, String summary, int toQzone) {
         Bundle bundle = new Bundle();
-        if (paramInt != 0) {
+        if (toQzone != 0) {
             bundle.putInt("req_type", 3);
-            bundle.putString("summary", paramString4);
+            bundle.putString("summary", summary);
             ArrayList<String> localArrayList = new ArrayList<>();
-            localArrayList.add(targetUrl);
+            localArrayList.add(imageUrl);
             bundle.putStringArrayList("imageUrl", localArrayList);
             this.mTencent.publishToQzone(paramActivity, bundle, new TencentUiListener( paramActivity ));
         } else {
             bundle.putInt("req_type", 1);
             bundle.putString("title", title);
-            bundle.putString("summary", paramString4);
-            if (!TextUtils.isEmpty(paramString2)) {
-                bundle.putString("targetUrl", paramString2);
+            bundle.putString("summary", summary);
+            if (!TextUtils.isEmpty(targetUrl)) {
+                bundle.putString("targetUrl", targetUrl);
             }
-            bundle.putString("imageUrl", targetUrl);
+            bundle.putString("imageUrl", imageUrl);
             bundle.putInt("cflag", 1);
             this.mTencent.shareToQQ(paramActivity, bundle, new TencentUiListener( paramActivity ));
         }
@@ -271,30 +271,25 @@ public class TencentShareWithLogin {
         });
     }
 
-    public void shareMusic(Activity paramActivity, String paramString1, String paramString2,
-                           String paramString3, String paramString4) {
+    public void shareMusic(Activity paramActivity, String title, String summary,
+                           String targetUrl, String audioUrl) {
         Bundle localBundle = new Bundle();
-        // req_type 2 sends an audio share, with paramString4 as the audio URL and paramString3 as
-        // the link.
+        // req_type 2 sends an audio share.
         localBundle.putInt("req_type", 2);
-        localBundle.putString("title", paramString1);
-        localBundle.putString("summary", paramString2);
-        localBundle.putString("targetUrl", paramString3);
-        localBundle.putString("audio_url", paramString4);
+        localBundle.putString("title", title);
+        localBundle.putString("summary", summary);
+        localBundle.putString("targetUrl", targetUrl);
+        localBundle.putString("audio_url", audioUrl);
         localBundle.putInt("cflag", 1);
         this.mTencent.shareToQQ(paramActivity, localBundle, new TencentUiListener( paramActivity ));
     }
 
-    /**
-     * targetUrl goes into the first slot of generatParamsToQQ, so it is used as the image, not the
-     * link. paramString2 is the link.
-     */
     public void shareToQQ(Activity paramActivity,
-                          String targetUrl, String paramString2,
-                          String title, String paramString4, int paramInt) {
+                          String imageUrl, String targetUrl,
+                          String title, String summary, int localImage) {
 
         this.mTencent.shareToQQ(paramActivity,
-                generatParamsToQQ(targetUrl, paramString2, title, paramString4, paramInt),
+                generatParamsToQQ(imageUrl, targetUrl, title, summary, localImage),
                 new TencentUiListener( paramActivity ));
     }
 }
