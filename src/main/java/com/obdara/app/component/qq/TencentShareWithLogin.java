@@ -97,8 +97,7 @@ public class TencentShareWithLogin {
             public void onWarning(int paramInt) {
             }
         };
-        UnionInfo mInfo = new UnionInfo(context, mTencent.getQQToken());
-        mInfo.getUnionId(unionidListener);
+        new UnionInfo(context, mTencent.getQQToken()).getUnionId(unionidListener);
     }
 
     private void unionidArrived(String unionid) {
@@ -124,8 +123,7 @@ public class TencentShareWithLogin {
             public void onComplete(Object paramObject) {
                 try {
                     // A nonzero ret, or a reply that is not JSON, passes neither string.
-                    int i = new JSONObject(paramObject.toString()).getInt("ret");
-                    if (i == 0) {
+                    if (new JSONObject(paramObject.toString()).getInt("ret") == 0) {
                         EventBus.getDefault().post("shareSuccess");
                     }
                 } catch (JSONException e) {

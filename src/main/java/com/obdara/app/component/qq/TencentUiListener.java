@@ -28,8 +28,7 @@ public class TencentUiListener implements IUiListener {
 	public void onComplete(Object object) {
 		try {
 			// A nonzero ret, or a reply that is not JSON, passes neither string.
-			int i = new JSONObject(object.toString()).getInt("ret");
-			if(i == 0) {
+			if(new JSONObject(object.toString()).getInt("ret") == 0) {
 				EventBus.getDefault().post("shareSuccess");
 			}
 		} catch (JSONException e) {
